@@ -1,0 +1,7 @@
+package com.dalnelin.driver;
+
+/**
+ * Final class with no members, so it has nothing to call.
+ */
+public final class EmptyPlaceholder {
+}

@@ -1,0 +1,27 @@
+package com.dalnelin.driver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalnelin.driver.constant.LaunchPage;
+
+/**
+ * Any broadcast it receives opens LogoActivity for a result with request code LaunchPage.LOGO. The
+ * intent contents are ignored.
+ */
+class MainLogoReceiver extends BroadcastReceiver {
+    final MainActivity mainActivity;
+
+    MainLogoReceiver(MainActivity paramMainActivity) {
+        super();
+        this.mainActivity = paramMainActivity;
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+
+        Intent intent = new Intent(paramContext, LogoActivity.class);
+        this.mainActivity.openActForResult(intent, LaunchPage.LOGO);
+    }
+}

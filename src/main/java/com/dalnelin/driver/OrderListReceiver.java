@@ -1,0 +1,46 @@
+package com.dalnelin.driver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalnelin.driver.net.AppUpdater;
+
+class OrderListReceiver extends BroadcastReceiver {
+    final OrderListActivity orderListActivity;
+
+    OrderListReceiver(OrderListActivity paramOrderListActivity) {
+        super();
+        this.orderListActivity = paramOrderListActivity;
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        // Each broadcast replaces the adapter and the scroll listener using the current
+        // driverInfo.
+        this.orderListActivity.driver = MyApplication.driverInfo;
+        OrderListLoadMoreListener loadMoreListener = new OrderListLoadMoreListener(this);
+        OrderListActivity localOrderListActivity1 = this.orderListActivity;
+        OrderListActivity localOrderListActivity2 = this.orderListActivity;
+        OrderListActivityAdapter localOrderListAdapter = new OrderListActivityAdapter(this, localOrderListActivity1, localOrderListActivity2.driver, loadMoreListener);
+        this.orderListActivity.adapter = localOrderListAdapter;
+        this.orderListActivity.lv_orderlist.setAdapter(this.orderListActivity.adapter);
+        this.orderListActivity.lv_orderlist.setOnScrollListener(new OrderListScrollListener(this));
+        // vstatus 2 passes false and a callback that does nothing on cancel. vstatus 3 passes true
+        // and a callback that closes the list. Other values show no dialog.
+        if (orderListActivity.driver.getVstatus() > 0) {
+            switch (orderListActivity.driver.getVstatus()) {
+                case 2:
+                    new AppUpdater(orderListActivity, new OrderListUpdateCancelCallback(this)).showUpdateDialog(false, orderListActivity.driver.getDescription(), orderListActivity.driver.getDownloadUrl());
+                    break;
+                case 3:
+                    new AppUpdater(orderListActivity, new OrderListUpdateExitCallback(this)).showUpdateDialog(true, orderListActivity.driver.getDescription(), orderListActivity.driver.getDownloadUrl());
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Runs for every vstatus, even while an update dialog is showing.
+        this.orderListActivity.goGet();
+    }
+}

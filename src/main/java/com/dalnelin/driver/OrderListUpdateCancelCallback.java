@@ -1,0 +1,18 @@
+package com.dalnelin.driver;
+
+import com.dalnelin.driver.net.CancelCallback;
+
+class OrderListUpdateCancelCallback implements CancelCallback {
+    final OrderListReceiver listReceiver;
+
+    OrderListUpdateCancelCallback(OrderListReceiver paramOrderListReceiver) {
+        this.listReceiver = paramOrderListReceiver;
+    }
+
+    /**
+     * Does nothing, so dismissing this update dialog leaves the list open.
+     */
+    @Override
+    public void cancel() {
+    }
+}

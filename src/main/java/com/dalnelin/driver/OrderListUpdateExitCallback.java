@@ -1,0 +1,19 @@
+package com.dalnelin.driver;
+
+import com.dalnelin.driver.net.CancelCallback;
+
+class OrderListUpdateExitCallback implements CancelCallback {
+    final OrderListReceiver listReceiver;
+
+    OrderListUpdateExitCallback(OrderListReceiver paramOrderListReceiver) {
+        this.listReceiver = paramOrderListReceiver;
+    }
+
+    /**
+     * Cancelling this update dialog closes the order list.
+     */
+    @Override
+    public void cancel() {
+        this.listReceiver.orderListActivity.closeAct();
+    }
+}

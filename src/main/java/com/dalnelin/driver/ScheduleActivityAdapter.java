@@ -1,0 +1,26 @@
+package com.dalnelin.driver;
+
+import android.content.Context;
+
+import com.dalnelin.driver.adapter.ScheduleAdapter;
+import com.dalnelin.driver.interfaces.OnClick;
+
+import java.util.ArrayList;
+
+class ScheduleActivityAdapter extends ScheduleAdapter {
+    final ScheduleActivity scheduleActivity;
+
+    /**
+     * Gets list by reference, so changes to its CalendarDay items appear after
+     * notifyDataSetChanged.
+     */
+    ScheduleActivityAdapter(ScheduleActivity paramScheduleActivity, ArrayList paramArrayList, OnClick paramOnClick) {
+        super(paramArrayList, paramOnClick);
+        this.scheduleActivity = paramScheduleActivity;
+    }
+
+    @Override
+    public Context getContext() {
+        return this.scheduleActivity.getApplicationContext();
+    }
+}

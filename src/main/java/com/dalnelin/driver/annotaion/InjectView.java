@@ -1,0 +1,14 @@
+package com.dalnelin.driver.annotaion;
+
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Retained at runtime; holds a single int read through reflection.
+ */
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+public @interface InjectView {
+    int value();
+}

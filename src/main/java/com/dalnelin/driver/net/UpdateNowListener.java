@@ -1,0 +1,18 @@
+package com.dalnelin.driver.net;
+
+import android.content.DialogInterface;
+
+class UpdateNowListener implements DialogInterface.OnClickListener {
+
+	final AppUpdater updater;
+	private final String apkUrl;
+
+	UpdateNowListener(AppUpdater updater, String string) {
+		this.updater = updater; apkUrl = string;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		updater.startDownload( apkUrl);
+	}
+}

@@ -1,0 +1,3 @@
+package com.dalnelin.driver.net.response;
+
+public class BaseEntity {}
