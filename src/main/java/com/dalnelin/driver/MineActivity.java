@@ -105,6 +105,7 @@ public class MineActivity extends BaseAct {
 	}
 	
 	private void showQRCode(){
+		iv_mine.setImageBitmap(createQRBitmap(MyApplication.driverInfo.getQrCode(), 400, 0));
 	}
 
 

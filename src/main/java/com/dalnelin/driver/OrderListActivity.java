@@ -116,7 +116,7 @@ public class OrderListActivity extends BaseAct {
 		}
 	}
 
-	@ClickMethod(R.id.ll_layout_orderlist_item)
+	@ClickMethod(R.id.ll_layout_orderlist)
 	protected void itemClick(View view) {
 		int position = lv_orderlist.getPositionForView(view);
 		Intent toOrderDetail = new Intent(getContext(), OrderDetailActivity.class);

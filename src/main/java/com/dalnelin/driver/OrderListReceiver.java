@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalnelin.driver.adapter.LoadMoreListener;
+import com.dalnelin.driver.bean.DriverProfile;
+import com.dalnelin.driver.interfaces.OnClick;
 import com.dalnelin.driver.net.AppUpdater;
 
 class OrderListReceiver extends BroadcastReceiver {
@@ -42,5 +45,23 @@ class OrderListReceiver extends BroadcastReceiver {
         }
         // Runs for every vstatus, even while an update dialog is showing.
         this.orderListActivity.goGet();
+    }
+
+    /**
+     * OrderListAdapter's constructor inflates its rows through getContext() before a subclass's
+     * own fields are set, so the context comes from the enclosing receiver, which is set first.
+     */
+    class OrderListActivityAdapter extends com.dalnelin.driver.adapter.OrderListAdapter {
+        final OrderListReceiver listReceiver;
+
+        OrderListActivityAdapter(OrderListReceiver paramOrderListReceiver, OnClick paramOnClick, DriverProfile paramUserProfile, LoadMoreListener paramLoadMoreListener) {
+            super(paramOnClick, paramUserProfile, paramLoadMoreListener);
+            this.listReceiver = paramOrderListReceiver;
+        }
+
+        @Override
+        public Context getContext() {
+            return OrderListReceiver.this.orderListActivity.getApplicationContext();
+        }
     }
 }

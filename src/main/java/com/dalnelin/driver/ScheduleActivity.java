@@ -247,7 +247,7 @@ public class ScheduleActivity extends BaseAct {
 	protected void tsCreateSchedule(RequestConfig requestConfig) {
 		dialogCancel(alertDialog);
 		try {
-			JSONObject jsonObject = new JSONObject(requestConfig.getResponse());
+			JSONObject jsonObject = new JSONObject(requestConfig.getBody());
 			if (backResult(jsonObject)) {
 				toast("保存档期成功");
 			} else {
@@ -282,7 +282,7 @@ public class ScheduleActivity extends BaseAct {
 	protected void tsGetSchedule(RequestConfig requestConfig) {
 		dialogCancel(alertDialog);
 		try {
-			JSONObject jsonObject = new JSONObject(requestConfig.getResponse());
+			JSONObject jsonObject = new JSONObject(requestConfig.getBody());
 			if (backResult(jsonObject)) {
 				// 从星期日开始按整周显示可预约的天数，最后一周不足时补齐
 				nowDate = jsonObject.getString("nowDate");
@@ -326,7 +326,7 @@ public class ScheduleActivity extends BaseAct {
 		}
 	}
 
-	@ClickMethod(R.id.gv_scheduleitem)
+	@ClickMethod(R.id.tv_layout_schedule_date)
 	protected void itemClick(View view) {
 		int i = gv_schedule.getPositionForView(view);
 		// The grid position equals the list index because the adapter is given list itself.

@@ -16,7 +16,9 @@ import com.dalnelin.driver.update.callback.ResponseCallback;
 public class DriverApi extends BaseAPI {
 
 
-    protected final String baseUrl = "https://m.carhire.example/driverApp";
+    protected final String baseUrl = System.getProperty("driver.baseUrl", "https://m.carhire.example/driverApp");
+
+    protected final String h5Host = System.getProperty("driver.h5Host", "http://203.0.113.14");
 
     protected final String homePagePath = "/gethomepage";
 
@@ -96,16 +98,16 @@ public class DriverApi extends BaseAPI {
         String url = null;
         switch (id) {
             case 0:
-                url = "http://203.0.113.14/APP_Driver/driver.html";
+                url = h5Host + "/APP_Driver/driver.html";
                 break;
             case 1:
-                url = "http://203.0.113.14/APP_Driver/guest.html";
+                url = h5Host + "/APP_Driver/guest.html";
                 break;
             case 2:
-                url = "http://203.0.113.14/APP_Driver/howtojoy.html";
+                url = h5Host + "/APP_Driver/howtojoy.html";
                 break;
             case 3:
-                url = "http://203.0.113.14/APP_Driver/introduction.html";
+                url = h5Host + "/APP_Driver/introduction.html";
                 break;
         }
         return url;
