@@ -47,31 +47,18 @@ public abstract class BaseActTab extends TabActivity implements ResponseCallback
 	}
 
 	@Override
-	public void callBack(final RequestConfig result) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				BaseSupport.response(BaseActTab.this, result.getCallback(), result);
-			}
-		});
+	public void callBack(RequestConfig result) {
+		BaseSupport.callBack(this, result);
 	}
 
 	@Override
 	public void setClick(View view) {
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				BaseSupport.click(BaseActTab.this, v);
-			}
-		});
+		BaseSupport.setClick(this, view);
 	}
 
 	@Override
 	public void setClick(int id, View parent) {
-		View view = parent.findViewById(id);
-		if (view != null) {
-			setClick(view);
-		}
+		BaseSupport.setClick(this, parent.findViewById(id));
 	}
 
 	public void openAct(Intent intent) {
@@ -83,7 +70,7 @@ public abstract class BaseActTab extends TabActivity implements ResponseCallback
 	}
 
 	public LaunchPage requestCode(int requestCode) {
-		return requestCode >= 0 && requestCode < LaunchPage.values().length ? LaunchPage.values()[requestCode] : LaunchPage.NO;
+		return BaseSupport.launchPage(requestCode);
 	}
 
 	public int resultOk() {

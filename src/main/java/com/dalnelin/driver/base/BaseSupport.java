@@ -1,5 +1,6 @@
 package com.dalnelin.driver.base;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,11 +12,13 @@ import android.widget.Toast;
 import com.dalnelin.driver.annotaion.ClickMethod;
 import com.dalnelin.driver.annotaion.HttpMethod;
 import com.dalnelin.driver.annotaion.InjectView;
+import com.dalnelin.driver.constant.LaunchPage;
 import com.dalnelin.driver.constant.ServiceRequest;
 import com.dalnelin.driver.image.cache.ImageLoadListener;
 import com.dalnelin.driver.image.cache.ImageLoader;
 import com.dalnelin.driver.image.cache.UrlParser;
 import com.dalnelin.driver.interfaces.OnClick;
+import com.dalnelin.driver.net.response.RequestConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -58,6 +61,32 @@ final class BaseSupport {
 		}
 	}
 
+	/** Hands the view's clicks to the target's @ClickMethod handler of its id; no view, nothing. */
+	static void setClick(final Object target, View view) {
+		if (view != null) {
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					click(target, v);
+				}
+			});
+		}
+	}
+
+	/** Runs the response's @HttpMethod handler on the main thread. */
+	static void callBack(final Activity activity, final RequestConfig result) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				response(activity, result.getCallback(), result);
+			}
+		});
+	}
+
+	static LaunchPage launchPage(int requestCode) {
+		return requestCode >= 0 && requestCode < LaunchPage.values().length ? LaunchPage.values()[requestCode] : LaunchPage.NO;
+	}
+
 	/** Runs the @ClickMethod handler of the view's id, if the target has one. */
 	static void click(Object target, View view) {
 		for (Class<?> c = target.getClass(); c != Object.class; c = c.getSuperclass()) {
@@ -76,7 +105,7 @@ final class BaseSupport {
 	}
 
 	/** Runs the @HttpMethod handler that names the request's ServiceRequest. */
-	static void response(Object target, ServiceRequest request, Object config) {
+	private static void response(Object target, ServiceRequest request, Object config) {
 		for (Class<?> c = target.getClass(); c != Object.class; c = c.getSuperclass()) {
 			for (Method method : c.getDeclaredMethods()) {
 				HttpMethod http = method.getAnnotation(HttpMethod.class);
