@@ -16,10 +16,9 @@ public class JPushInterface {
 
 	private static final String PREFS = "push_stand_in";
 	private static final String KEY = "registrationId";
-	private static boolean debugMode;
 
+	/** The stand-in logs nothing, so there is no debug output to switch. */
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void init(Context context) {
