@@ -83,6 +83,12 @@ public class MineWebActivity extends BaseAct {
 	}
 
 	@Override
+	public void onDestroyAct() {
+		super.onDestroyAct();
+		unregisterReceiver(mineWebReceiver);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean onKeyDown = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

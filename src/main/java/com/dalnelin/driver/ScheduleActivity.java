@@ -254,6 +254,8 @@ public class ScheduleActivity extends BaseAct {
 				backMessage(jsonObject);
 			}
 		} catch (Exception e) {
+			exception(e);
+			toast("保存档期失败");
 		}
 	}
 

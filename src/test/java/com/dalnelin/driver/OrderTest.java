@@ -73,7 +73,7 @@ public class OrderTest extends AppTest {
 		row.findViewById(R.id.ll_layout_orderlist).performClick();
 		host.settle();
 		OrderDetailActivity detail = host.find(OrderDetailActivity.class);
-		assertEquals(((OrderInfo) list.adapter.getItem(0)).getOrderNo(), detail.orderNo);
+		assertEquals(((OrderInfo) list.adapter.getItem(2)).getOrderNo(), detail.orderNo);
 		host.until(() -> text(detail, R.id.tv_orderdetail_state).equals("车辆指派中"));
 		click(detail, R.id.btn_orderdetail_bottom_refuse);
 		answer(DialogInterface.BUTTON_POSITIVE);

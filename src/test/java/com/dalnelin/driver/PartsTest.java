@@ -1,6 +1,7 @@
 package com.dalnelin.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,5 +77,13 @@ public class PartsTest extends AppTest {
 		assertTrue(new File(AppEnvironment.getImageDir(RuntimeEnvironment.getApplication()) + "/img/head1").isFile());
 		server.stop();
 		assertNotNull(new ImageLoader().loadImage(RuntimeEnvironment.getApplication(), image, null));
+	}
+
+	@Test
+	public void aFailedImageDownloadLeavesNoCacheFile() {
+		boolean[] answered = new boolean[1];
+		new ImageLoader().loadImage(RuntimeEnvironment.getApplication(), new UrlParser(url + "/img/none.jpg"), (drawable, key) -> answered[0] = true);
+		host.until(() -> answered[0]);
+		assertFalse(new File(AppEnvironment.getImageDir(RuntimeEnvironment.getApplication()) + "/img/none").exists());
 	}
 }

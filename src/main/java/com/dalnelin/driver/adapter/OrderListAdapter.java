@@ -103,7 +103,7 @@ public abstract class OrderListAdapter extends BaseAdap {
 
     @Override
     public Object getItem(int position) {
-        return orders == null || position >= orders.size() ? null : orders.get(position);
+        return orders == null || position < 2 || position - 2 >= orders.size() ? null : orders.get(position - 2);
     }
 
     @Override

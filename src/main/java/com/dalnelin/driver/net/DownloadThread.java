@@ -18,9 +18,9 @@ class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = null;
-			FileOutputStream fos = null;
 			try {
 				is = updater.openStream(apkUrl);
 			} catch (Exception ex) {
@@ -60,6 +60,17 @@ class DownloadThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		updater.progressDialog.cancel();
 	}

@@ -145,11 +145,16 @@ public class HttpRequester {
 				
 			}
 		}
-		HttpResponse httpResponse = client.execute(httpMethod);
-		int statusCode = httpResponse.getStatusLine().getStatusCode();
-		rConfig.setStatusCode(statusCode);
-		log("状态码:" + statusCode);
-		rConfig.setBody(EntityUtils.toString(httpResponse.getEntity()));
+		try {
+			HttpResponse httpResponse = client.execute(httpMethod);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			rConfig.setStatusCode(statusCode);
+			log("状态码:" + statusCode);
+			rConfig.setBody(EntityUtils.toString(httpResponse.getEntity(), this.charset));
+		} finally {
+			// Each request has its own client, so its connections are closed once the body is read.
+			client.getConnectionManager().shutdown();
+		}
 		return rConfig;
 	}
 }

@@ -18,7 +18,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -31,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class ImageLoader {
 
 	// 内存缓存
-	HashMap memoryCache = new HashMap();
+	Map memoryCache = Collections.synchronizedMap(new HashMap());
 	// 任务队列
 	private BlockingQueue taskQueue = new LinkedBlockingQueue();
 	// 线程池
@@ -57,6 +59,8 @@ public class ImageLoader {
 	    HttpURLConnection connection = null;
 	    InputStream inputStream = null;
 	    FileOutputStream outputStream = null;
+	    // Stays false until the whole image is written, so a failed download leaves no cache file.
+	    boolean saved = false;
 	    synchronized (lock) {
 	        String imageUrl = request.getFullUrl();
 	        if (StringUtils.isEmpty(imageUrl)){
@@ -114,6 +118,7 @@ public class ImageLoader {
 	                            outputStream.write(data, 0, len);
 	                            len = inputStream.read(data);
 	                        }
+	                        saved = true;
 	                        // set options...
 	                        BitmapFactory.Options options = new BitmapFactory.Options();
 	                        options.inSampleSize = sampleSize;
@@ -141,6 +146,9 @@ public class ImageLoader {
 	                        } catch (IOException e) {
 	                            logException(e);
 	                        }
+	                    }
+	                    if (!saved) {
+	                        cache.delete();
 	                    }
 	                    if (connection != null) {
 	                        connection.disconnect();
