@@ -13,15 +13,15 @@ import com.dalnelin.driver.constant.LaunchPage;
 class MainLogoReceiver extends BroadcastReceiver {
     final MainActivity mainActivity;
 
-    MainLogoReceiver(MainActivity paramMainActivity) {
+    MainLogoReceiver(MainActivity mainActivity) {
         super();
-        this.mainActivity = paramMainActivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent broadcast) {
 
-        Intent intent = new Intent(paramContext, LogoActivity.class);
+        Intent intent = new Intent(context, LogoActivity.class);
         this.mainActivity.openActForResult(intent, LaunchPage.LOGO);
     }
 }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class MineExitClickListener implements DialogInterface.OnClickListener {
     final MineActivity mineActivity;
 
-    MineExitClickListener(MineActivity paramMineActivity) {
-        this.mineActivity = paramMineActivity;
+    MineExitClickListener(MineActivity mineActivity) {
+        this.mineActivity = mineActivity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.mineActivity.exitDriver();
     }
 }

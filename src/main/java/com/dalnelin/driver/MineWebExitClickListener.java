@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class MineWebExitClickListener implements DialogInterface.OnClickListener {
     final MineWebActivity mineWebActivity;
 
-    MineWebExitClickListener(MineWebActivity paramMineWebActivity) {
-        this.mineWebActivity = paramMineWebActivity;
+    MineWebExitClickListener(MineWebActivity mineWebActivity) {
+        this.mineWebActivity = mineWebActivity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.mineWebActivity.exitDriver();
     }
 }

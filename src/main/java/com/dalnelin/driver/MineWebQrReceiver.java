@@ -11,13 +11,13 @@ import android.content.Intent;
 class MineWebQrReceiver extends BroadcastReceiver {
     final MineWebActivity mineWebActivity;
 
-    MineWebQrReceiver(MineWebActivity paramMineWebActivity) {
+    MineWebQrReceiver(MineWebActivity mineWebActivity) {
         super();
-        this.mineWebActivity = paramMineWebActivity;
+        this.mineWebActivity = mineWebActivity;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent broadcast) {
         this.mineWebActivity.wv_rules.loadUrl(MyApplication.driverInfo.getQrCode());
     }
 }

@@ -7,19 +7,16 @@ import com.dalnelin.driver.request.DriverApi;
 class OrderDetailSecondClickListener implements DialogInterface.OnClickListener {
     final OrderDetailActivity orderDetailActivity;
 
-    OrderDetailSecondClickListener(OrderDetailActivity paramOrderDetailActivity) {
-        this.orderDetailActivity = paramOrderDetailActivity;
+    OrderDetailSecondClickListener(OrderDetailActivity orderDetailActivity) {
+        this.orderDetailActivity = orderDetailActivity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // orderNo is read at click time, not when the listener is built. The request goes through
         // acceptOrderUser with the activity as callback target, and the dialog it returns replaces
         // ad.
-        OrderDetailActivity localOrderDetailActivity = this.orderDetailActivity;
-        DriverApi localDriverApi = new DriverApi(this.orderDetailActivity.getApplicationContext());
-        OrderDetailActivity localOrderDetailActivity2 = this.orderDetailActivity;
-        OrderDetailActivity localOrderDetailActivity3 = this.orderDetailActivity;
-        localOrderDetailActivity.ad = localDriverApi.acceptOrderUser(localOrderDetailActivity2.orderNo, localOrderDetailActivity3, localOrderDetailActivity3.getAlertDialog());
+        DriverApi driverApi = new DriverApi(this.orderDetailActivity.getApplicationContext());
+        this.orderDetailActivity.ad = driverApi.acceptOrderUser(this.orderDetailActivity.orderNo, this.orderDetailActivity, this.orderDetailActivity.getAlertDialog());
     }
 }

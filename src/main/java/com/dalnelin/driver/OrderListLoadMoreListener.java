@@ -5,8 +5,8 @@ import com.dalnelin.driver.adapter.LoadMoreListener;
 class OrderListLoadMoreListener implements LoadMoreListener {
     final OrderListReceiver listReceiver;
 
-    OrderListLoadMoreListener(OrderListReceiver paramOrderListReceiver) {
-        this.listReceiver = paramOrderListReceiver;
+    OrderListLoadMoreListener(OrderListReceiver listReceiver) {
+        this.listReceiver = listReceiver;
     }
 
     @Override
@@ -15,11 +15,9 @@ class OrderListLoadMoreListener implements LoadMoreListener {
         if (this.listReceiver.orderListActivity.isLoading) {
             return;
         } else if (this.listReceiver.orderListActivity.hasNet()) {
-
-            OrderListActivity localOrderListActivity = this.listReceiver.orderListActivity;
             // Incremented before goGet so that the next page is fetched. Without a network
             // connection the page stays unchanged.
-            localOrderListActivity.page += 1;
+            this.listReceiver.orderListActivity.page += 1;
             this.listReceiver.orderListActivity.goGet();
         }
         else {

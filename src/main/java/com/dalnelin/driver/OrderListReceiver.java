@@ -12,21 +12,18 @@ import com.dalnelin.driver.net.AppUpdater;
 class OrderListReceiver extends BroadcastReceiver {
     final OrderListActivity orderListActivity;
 
-    OrderListReceiver(OrderListActivity paramOrderListActivity) {
+    OrderListReceiver(OrderListActivity orderListActivity) {
         super();
-        this.orderListActivity = paramOrderListActivity;
+        this.orderListActivity = orderListActivity;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent broadcast) {
         // Each broadcast replaces the adapter and the scroll listener using the current
         // driverInfo.
         this.orderListActivity.driver = MyApplication.driverInfo;
         OrderListLoadMoreListener loadMoreListener = new OrderListLoadMoreListener(this);
-        OrderListActivity localOrderListActivity1 = this.orderListActivity;
-        OrderListActivity localOrderListActivity2 = this.orderListActivity;
-        OrderListActivityAdapter localOrderListAdapter = new OrderListActivityAdapter(this, localOrderListActivity1, localOrderListActivity2.driver, loadMoreListener);
-        this.orderListActivity.adapter = localOrderListAdapter;
+        this.orderListActivity.adapter = new OrderListActivityAdapter(this, this.orderListActivity, this.orderListActivity.driver, loadMoreListener);
         this.orderListActivity.lv_orderlist.setAdapter(this.orderListActivity.adapter);
         this.orderListActivity.lv_orderlist.setOnScrollListener(new OrderListScrollListener(this));
         // vstatus 2 passes false and a callback that does nothing on cancel. vstatus 3 passes true
@@ -54,9 +51,9 @@ class OrderListReceiver extends BroadcastReceiver {
     class OrderListActivityAdapter extends com.dalnelin.driver.adapter.OrderListAdapter {
         final OrderListReceiver listReceiver;
 
-        OrderListActivityAdapter(OrderListReceiver paramOrderListReceiver, OnClick paramOnClick, DriverProfile paramUserProfile, LoadMoreListener paramLoadMoreListener) {
-            super(paramOnClick, paramUserProfile, paramLoadMoreListener);
-            this.listReceiver = paramOrderListReceiver;
+        OrderListActivityAdapter(OrderListReceiver listReceiver, OnClick listener, DriverProfile profile, LoadMoreListener callback) {
+            super(listener, profile, callback);
+            this.listReceiver = listReceiver;
         }
 
         @Override

@@ -8,15 +8,15 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
     private View firstItemView;
     final OrderListReceiver listReceiver;
 
-    OrderListScrollListener(OrderListReceiver paramOrderListReceiver) {
-        this.listReceiver = paramOrderListReceiver;
+    OrderListScrollListener(OrderListReceiver listReceiver) {
+        this.listReceiver = listReceiver;
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
-        // paramInt1 is the first visible position. The title view is cached the first time
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // The title view is cached the first time
         // position 0 is seen. The tab bar is hidden while the title is at the top.
-        if (paramInt1 == 0) {
+        if (firstVisibleItem == 0) {
             if (this.firstItemView == null) {
                 this.firstItemView = this.listReceiver.orderListActivity.adapter.getTitleView();
             }
@@ -25,7 +25,7 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
             this.listReceiver.orderListActivity.isFirstVisible = false;
         }
 
-        if (paramInt1 == 0) {
+        if (firstVisibleItem == 0) {
             this.listReceiver.orderListActivity.viewGone(this.listReceiver.orderListActivity.ll_layout_orderlist_tab);
         } else {
             this.listReceiver.orderListActivity.viewShow(this.listReceiver.orderListActivity.ll_layout_orderlist_tab);
@@ -33,11 +33,11 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        int temp_duration = 1500;
-        // Only when the list goes idle (state 0) with the title partly scrolled off. firstItemView
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        int duration = 1500;
+        // Only when the list goes idle with the title partly scrolled off. firstItemView
         // is set whenever isFirstVisible is true.
-        if (this.listReceiver.orderListActivity.isFirstVisible && paramInt == 0 && this.firstItemView.getY() < 0) {
+        if (this.listReceiver.orderListActivity.isFirstVisible && scrollState == SCROLL_STATE_IDLE && this.firstItemView.getY() < 0) {
             // Less than half hidden scrolls back to show the title, otherwise scrolls on to hide
             // it. Example: height 600 and y -350 give a delta of 250 and 3750 ms. The duration is
             // at least 1500 ms.
@@ -46,8 +46,8 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
             } else {
                 this.scrollDelta = (int) (this.firstItemView.getHeight() - Math.abs(this.firstItemView.getY()));
             }
-            if(scrollDelta * 15 > temp_duration) { temp_duration = scrollDelta * 15;}
-            this.listReceiver.orderListActivity.lv_orderlist.smoothScrollBy(scrollDelta, temp_duration);
+            if(scrollDelta * 15 > duration) { duration = scrollDelta * 15;}
+            this.listReceiver.orderListActivity.lv_orderlist.smoothScrollBy(scrollDelta, duration);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.dalnelin.driver.net.CancelCallback;
 class OrderListUpdateCancelCallback implements CancelCallback {
     final OrderListReceiver listReceiver;
 
-    OrderListUpdateCancelCallback(OrderListReceiver paramOrderListReceiver) {
-        this.listReceiver = paramOrderListReceiver;
+    OrderListUpdateCancelCallback(OrderListReceiver listReceiver) {
+        this.listReceiver = listReceiver;
     }
 
     /**

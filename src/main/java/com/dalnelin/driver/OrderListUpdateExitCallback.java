@@ -5,8 +5,8 @@ import com.dalnelin.driver.net.CancelCallback;
 class OrderListUpdateExitCallback implements CancelCallback {
     final OrderListReceiver listReceiver;
 
-    OrderListUpdateExitCallback(OrderListReceiver paramOrderListReceiver) {
-        this.listReceiver = paramOrderListReceiver;
+    OrderListUpdateExitCallback(OrderListReceiver listReceiver) {
+        this.listReceiver = listReceiver;
     }
 
     /**

@@ -14,9 +14,9 @@ class ScheduleActivityAdapter extends ScheduleAdapter {
      * Gets list by reference, so changes to its CalendarDay items appear after
      * notifyDataSetChanged.
      */
-    ScheduleActivityAdapter(ScheduleActivity paramScheduleActivity, ArrayList paramArrayList, OnClick paramOnClick) {
-        super(paramArrayList, paramOnClick);
-        this.scheduleActivity = paramScheduleActivity;
+    ScheduleActivityAdapter(ScheduleActivity scheduleActivity, ArrayList schedules, OnClick listener) {
+        super(schedules, listener);
+        this.scheduleActivity = scheduleActivity;
     }
 
     @Override

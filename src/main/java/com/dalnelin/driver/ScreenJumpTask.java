@@ -6,8 +6,8 @@ class ScreenJumpTask implements Runnable {
 
     final ScreenActivity screenActivity;
 
-    ScreenJumpTask(ScreenActivity paramScreenActivity) {
-        this.screenActivity = paramScreenActivity;
+    ScreenJumpTask(ScreenActivity screenActivity) {
+        this.screenActivity = screenActivity;
     }
 
     @Override
@@ -16,13 +16,13 @@ class ScreenJumpTask implements Runnable {
         if (!this.screenActivity.isAlive) {
             return;
         }
-        Intent localIntent = new Intent(this.screenActivity.getApplicationContext(), MainActivity.class);
+        Intent intent = new Intent(this.screenActivity.getApplicationContext(), MainActivity.class);
 
         // Forwards any launch extras to MainActivity, then closes this screen.
         if (this.screenActivity.getIntent().getExtras() != null) {
-            localIntent.putExtras(this.screenActivity.getIntent().getExtras());
+            intent.putExtras(this.screenActivity.getIntent().getExtras());
         }
-        this.screenActivity.openAct(localIntent);
+        this.screenActivity.openAct(intent);
         this.screenActivity.closeAct();
     }
 }
