@@ -81,7 +81,7 @@ public class OrderDetailActivity extends BaseAct {
 		new AlertDialog.Builder(this)
 			.setTitle("提示")
 			.setMessage("确认拒绝该订单吗？")
-			.setPositiveButton("拒绝", new OrderDetailFourthClickListener(this))
+			.setPositiveButton("拒绝", new OrderDetailRefuseClickListener(this))
 			.setNegativeButton("我再想想",null)
 			.create()
 			.show();
@@ -99,7 +99,7 @@ public class OrderDetailActivity extends BaseAct {
 			new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage("确认接受该订单吗？")
-				.setPositiveButton("接受", new OrderDetailFirstClickListener(this))
+				.setPositiveButton("接受", new OrderDetailAcceptClickListener(this))
 				.setNegativeButton("我再想想",null)
 				.create()
 				.show();
@@ -108,7 +108,7 @@ public class OrderDetailActivity extends BaseAct {
 			new AlertDialog.Builder(this)
 			.setTitle("提示")
 			.setMessage("确认已接到乘客吗？")
-			.setPositiveButton("已接到", new OrderDetailSecondClickListener(this))
+			.setPositiveButton("已接到", new OrderDetailPickedUpClickListener(this))
 			.setNegativeButton("还没有",null)
 			.create()
 			.show();
@@ -117,7 +117,7 @@ public class OrderDetailActivity extends BaseAct {
 			new AlertDialog.Builder(this)
 			.setTitle("提示")
 			.setMessage("确认已完成服务吗？")
-			.setPositiveButton("已完成", new OrderDetailThirdClickListener(this))
+			.setPositiveButton("已完成", new OrderDetailFinishClickListener(this))
 			.setNegativeButton("还没有",null)
 			.create()
 			.show();

@@ -4,19 +4,18 @@ import android.content.DialogInterface;
 
 import com.dalnelin.driver.request.DriverApi;
 
-class OrderDetailSecondClickListener implements DialogInterface.OnClickListener {
+class OrderDetailFinishClickListener implements DialogInterface.OnClickListener {
     final OrderDetailActivity orderDetailActivity;
 
-    OrderDetailSecondClickListener(OrderDetailActivity orderDetailActivity) {
+    OrderDetailFinishClickListener(OrderDetailActivity orderDetailActivity) {
         this.orderDetailActivity = orderDetailActivity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // orderNo is read at click time, not when the listener is built. The request goes through
-        // acceptOrderUser with the activity as callback target, and the dialog it returns replaces
-        // ad.
+        // finishOrder with the activity as callback target, and the dialog it returns replaces ad.
         DriverApi driverApi = new DriverApi(this.orderDetailActivity.getApplicationContext());
-        this.orderDetailActivity.ad = driverApi.acceptOrderUser(this.orderDetailActivity.orderNo, this.orderDetailActivity, this.orderDetailActivity.getAlertDialog());
+        this.orderDetailActivity.ad = driverApi.finishOrder(this.orderDetailActivity.orderNo, this.orderDetailActivity, this.orderDetailActivity.getAlertDialog());
     }
 }

@@ -4,18 +4,19 @@ import android.content.DialogInterface;
 
 import com.dalnelin.driver.request.DriverApi;
 
-class OrderDetailFirstClickListener implements DialogInterface.OnClickListener {
+class OrderDetailPickedUpClickListener implements DialogInterface.OnClickListener {
     final OrderDetailActivity orderDetailActivity;
 
-    OrderDetailFirstClickListener(OrderDetailActivity orderDetailActivity) {
+    OrderDetailPickedUpClickListener(OrderDetailActivity orderDetailActivity) {
         this.orderDetailActivity = orderDetailActivity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // orderNo is read at click time, not when the listener is built. The request goes through
-        // acceptOrder with the activity as callback target, and the dialog it returns replaces ad.
+        // acceptOrderUser with the activity as callback target, and the dialog it returns replaces
+        // ad.
         DriverApi driverApi = new DriverApi(this.orderDetailActivity.getApplicationContext());
-        this.orderDetailActivity.ad = driverApi.acceptOrder(this.orderDetailActivity.orderNo, this.orderDetailActivity, this.orderDetailActivity.getAlertDialog());
+        this.orderDetailActivity.ad = driverApi.acceptOrderUser(this.orderDetailActivity.orderNo, this.orderDetailActivity, this.orderDetailActivity.getAlertDialog());
     }
 }
