@@ -107,30 +107,30 @@ public class AppEnvironment {
 	 * @return 存放APK的目录
 	 */
 	public static String getApkDir(Context context) {
-		String apkDir = null;
-		if (isEmptyString(cachedText)) {
+		String root = null;
+		if (isEmptyString(apkDir)) {
 			if (isSdCardAvailable()) {
-				apkDir = getSdCardAppRoot(context);
-				cachedText = apkDir + "/" + "file"+ "/" + "apk" + "/";
+				root = getSdCardAppRoot(context);
+				apkDir = root + "/" + "file"+ "/" + "apk" + "/";
 			} else {
-				apkDir = getFilesRoot(context);
-				cachedText = apkDir + "/apk/";
+				root = getFilesRoot(context);
+				apkDir = root + "/apk/";
 			}
 		}
-		return cachedText;
+		return apkDir;
 	}
 
 	public static String getImageDir(Context context) {
-		String d = null;
+		String root = null;
 		if (isEmptyString(imageDir)) {
 			if (isSdCardAvailable()) {
-				d = getSdCardAppRoot(context);
+				root = getSdCardAppRoot(context);
 				// The path ends with "/", so callers such as ImageLoader append a relative path
 				// directly.
-				imageDir = d + "/" + "file"+ "/" + "image" + "/";
+				imageDir = root + "/" + "file"+ "/" + "image" + "/";
 			} else {
-				d = getFilesRoot(context);
-				imageDir = d + "/image/";
+				root = getFilesRoot(context);
+				imageDir = root + "/image/";
 			}
 		}
 		return imageDir;
@@ -140,7 +140,7 @@ public class AppEnvironment {
 		// If the package lookup fails the value stays -1 and the lookup is retried on the next
 		// call.
 		if (versionCode < 0) {
-			PackageInfo pkg = getPackageInfo2(context);
+			PackageInfo pkg = getPackageInfo(context);
 			if (pkg != null) {
 				versionCode = pkg.versionCode;
 			}
@@ -172,7 +172,7 @@ public class AppEnvironment {
 		return AndroidUtils.getCacheRoot(context);
 	}
 
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageInfo result = null;
 		try {
 			result = context.getPackageManager().getPackageInfo(
@@ -190,6 +190,6 @@ public class AppEnvironment {
 	/**
 	 * 存放APK的目录
 	 */
-	private static String cachedText = "";
+	private static String apkDir = "";
 
 }

@@ -36,9 +36,10 @@ public class DriverApi extends BaseAPI {
     protected final String createSchedulePath = "/createschedule";
 
     /**
-     * Passed as the last doTask argument on every request, so all calls here share one setting.
+     * Whether the responses come encrypted. Passed as the last doTask argument on every request,
+     * so all calls here share one setting.
      */
-    protected final boolean enabled = false;
+    protected final boolean encrypted = false;
 
     public DriverApi(Context context) {
         super(context);
@@ -56,7 +57,7 @@ public class DriverApi extends BaseAPI {
         params.putString("version", MyApplication.getVersionName());
         // This uses the tsLoginAuto request type and sends the same appType and version fields as
         // login.
-        doTask(ServiceRequest.tsLoginAuto, baseUrl + driverDetailPath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsLoginAuto, baseUrl + driverDetailPath, 0, callback, params, 0, encrypted);
         return loadingDialog;
     }
 
@@ -64,7 +65,7 @@ public class DriverApi extends BaseAPI {
         RequestParams params = buildCommonParams();
         params.putString("driverToken", MyApplication.driverInfo.getDriverToken());
         params.putString("orderNo", orderNo);
-        doTask(ServiceRequest.tsGetOrderDetail, baseUrl + orderDetailPath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsGetOrderDetail, baseUrl + orderDetailPath, 0, callback, params, 0, encrypted);
         return loadingDialog;
     }
 
@@ -76,7 +77,7 @@ public class DriverApi extends BaseAPI {
         params.putString("jgID", MyApplication.registrationId);
         params.putString("appType", "2");
         params.putString("version", MyApplication.getVersionName());
-        doTask(ServiceRequest.tsLogin, baseUrl + loginPath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsLogin, baseUrl + loginPath, 0, callback, params, 0, encrypted);
         return loadingDialog;
     }
 
@@ -120,12 +121,12 @@ public class DriverApi extends BaseAPI {
         // The page size is fixed at 10, so the caller only chooses pageNum and orderType.
         params.putInt("pageSize", 10);
         params.putInt("orderType", orderType);
-        doTask(ServiceRequest.tsGetOrderList, baseUrl + orderListPath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsGetOrderList, baseUrl + orderListPath, 0, callback, params, 0, encrypted);
     }
 
     public void loadHomePage(ResponseCallback callback) {
         RequestParams params = buildCommonParams();
-        doTask(ServiceRequest.tsLogo, baseUrl + homePagePath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsLogo, baseUrl + homePagePath, 0, callback, params, 0, encrypted);
     }
 
     public void setJgId(String driverId, String jgId) {
@@ -133,13 +134,13 @@ public class DriverApi extends BaseAPI {
         params.putString("driverId", driverId);
         params.putString("jgId", jgId);
         // No callback is passed, so the result of this request is never reported back.
-        doTask(ServiceRequest.tsSetJGID, baseUrl + sendJgIdPath, 0, null, params, 0, enabled);
+        doTask(ServiceRequest.tsSetJGID, baseUrl + sendJgIdPath, 0, null, params, 0, encrypted);
     }
 
     public AlertDialog loadSchedule(ResponseCallback callback, AlertDialog loadingDialog) {
         RequestParams params = buildCommonParams();
         params.putString("driverToken", MyApplication.driverInfo.getDriverToken());
-        doTask(ServiceRequest.tsGetSchedule, baseUrl + scheduleListPath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsGetSchedule, baseUrl + scheduleListPath, 0, callback, params, 0, encrypted);
         return loadingDialog;
     }
 
@@ -147,7 +148,7 @@ public class DriverApi extends BaseAPI {
         RequestParams params = buildCommonParams();
         params.putString("driverToken", MyApplication.driverInfo.getDriverToken());
         params.putString("orderNo", orderId);
-        doTask(ServiceRequest.tsRefuseOrder, baseUrl + refuseOrderPath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsRefuseOrder, baseUrl + refuseOrderPath, 0, callback, params, 0, encrypted);
         return loadingDialog;
     }
 
@@ -155,7 +156,7 @@ public class DriverApi extends BaseAPI {
         RequestParams params = buildCommonParams();
         params.putString("driverToken", MyApplication.driverInfo.getDriverToken());
         params.putString("orderNo", orderId);
-        doTask(ServiceRequest.tsAcceptOrder, baseUrl + acceptOrderPath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsAcceptOrder, baseUrl + acceptOrderPath, 0, callback, params, 0, encrypted);
         return loadingDialog;
     }
 
@@ -163,7 +164,7 @@ public class DriverApi extends BaseAPI {
         RequestParams params = buildCommonParams();
         params.putString("driverToken", MyApplication.driverInfo.getDriverToken());
         params.putString("orderNo", orderId);
-        doTask(ServiceRequest.tsAcceptOrderUser, baseUrl + acceptUserPath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsAcceptOrderUser, baseUrl + acceptUserPath, 0, callback, params, 0, encrypted);
         return loadingDialog;
     }
 
@@ -171,7 +172,7 @@ public class DriverApi extends BaseAPI {
         RequestParams params = buildCommonParams();
         params.putString("driverToken", MyApplication.driverInfo.getDriverToken());
         params.putString("orderNo", orderId);
-        doTask(ServiceRequest.tsFinishOrder, baseUrl + finishOrderPath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsFinishOrder, baseUrl + finishOrderPath, 0, callback, params, 0, encrypted);
         return loadingDialog;
     }
 
@@ -180,7 +181,7 @@ public class DriverApi extends BaseAPI {
         params.putString("driverToken", MyApplication.driverInfo.getDriverToken());
         // The days string is sent exactly as given; the caller decides its format.
         params.putString("schedule", days);
-        doTask(ServiceRequest.tsCreateSchedule, baseUrl + createSchedulePath, 0, callback, params, 0, enabled);
+        doTask(ServiceRequest.tsCreateSchedule, baseUrl + createSchedulePath, 0, callback, params, 0, encrypted);
         return loadingDialog;
     }
 
