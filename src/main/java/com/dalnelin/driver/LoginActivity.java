@@ -83,7 +83,7 @@ public class LoginActivity extends BaseAct {
 			if (backResult(object)) {
 				MyApplication.driverInfo = (DriverProfile) BeanUtils.nowBean(DriverProfile.class, object);
 
-				SharedPreferences settings = getSharedPreferences(MyApplication.prefsName, 0);
+				SharedPreferences settings = getSharedPreferences(MyApplication.prefsName, MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				// The raw response body is stored. MyApplication.onCreate rebuilds driverInfo from
 				// it on the next start, so it must stay in the form oldBean reads.

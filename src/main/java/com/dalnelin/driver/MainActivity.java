@@ -115,7 +115,7 @@ public class MainActivity extends BaseActTab {
 			if (resultCode == resultOk()) {
 				// 订单列表刷新
 				Intent intent = new Intent();
-				intent.setAction("com.dalnelin.driver.ORDERLIST");
+				intent.setAction(OrderListActivity.ORDERLIST);
 				sendBroadcast(intent);
 				// 我的刷新
 				intent = new Intent();
@@ -223,13 +223,13 @@ public class MainActivity extends BaseActTab {
 			JSONObject object = new JSONObject(responseBean.getBody());
 			if (backResult(object)) {
 				MyApplication.driverInfo = (DriverProfile) BeanUtils.nowBean(DriverProfile.class, object);
-				SharedPreferences settings = getSharedPreferences(MyApplication.prefsName, 0);
+				SharedPreferences settings = getSharedPreferences(MyApplication.prefsName, MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				edit.putString(MyApplication.loginKey, responseBean.getBody());
 				edit.commit();
 				// 订单列表刷新
 				Intent intent = new Intent();
-				intent.setAction("com.dalnelin.driver.ORDERLIST");
+				intent.setAction(OrderListActivity.ORDERLIST);
 				sendBroadcast(intent);
 				// 我的刷新
 				intent = new Intent();

@@ -50,7 +50,7 @@ public class MineWebActivity extends BaseAct {
 		// Clears the profile in memory and the stored login body, so the next start does not
 		// restore this driver.
 		MyApplication.driverInfo = null;
-		SharedPreferences settings = getSharedPreferences(MyApplication.prefsName, 0);
+		SharedPreferences settings = getSharedPreferences(MyApplication.prefsName, MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.remove(MyApplication.loginKey);
 		edit.commit();

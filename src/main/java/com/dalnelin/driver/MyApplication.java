@@ -44,7 +44,7 @@ public class MyApplication extends Application {
 		JPushInterface.init(getApplicationContext());
 		registrationId=JPushInterface.getRegistrationID(getApplicationContext());
 
-		SharedPreferences settings = getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = getSharedPreferences(prefsName, MODE_PRIVATE);
 		// An empty value means no stored login. Otherwise driverInfo is rebuilt from the saved
 		// response, so MainActivity can skip the login screen.
 		String loginKes = settings.getString(loginKey, "");

@@ -1,5 +1,6 @@
 package com.dalnelin.driver.image.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalnelin.driver.net.RequestHelper;
@@ -124,7 +125,7 @@ public class HttpRequester {
 			throw new RuntimeException("请检查请求方式");
 		}
 		
-		SharedPreferences prefs = rConfig.getContext().getSharedPreferences("cookie", 0);
+		SharedPreferences prefs = rConfig.getContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 		if(prefs != null){
 			try{
 				if(!prefs.getString("cookie", "").equals("")){
