@@ -169,7 +169,7 @@ public class OrderListActivity extends BaseAct {
 						list.add(pi);
 					}
 				}
-				isLast = !re.getString("isEnd").equals(0 + "");
+				isLast = !re.getString("isEnd").equals("0");
 			} else {
 				backMessage(re);
 			}

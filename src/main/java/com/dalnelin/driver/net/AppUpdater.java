@@ -20,7 +20,7 @@ public class AppUpdater {
 
 	private Context context;
 	ProgressDialog progressDialog;
-	long contentLength = -1l;
+	long contentLength = -1L;
 	String apkName = "KZLX.apk";
 	String downloadDir;
 	CancelCallback callback;
@@ -47,7 +47,7 @@ public class AppUpdater {
 		new DownloadThread(this, apkUrl).start();
 	}
 	final InputStream openStream(String url) {
-		contentLength = -1l;
+		contentLength = -1L;
 
 		HttpClient client = new DefaultHttpClient();
 		InputStream is = null;

@@ -1,6 +1,6 @@
 package com.dalnelin.driver.net;
 
-public abstract interface CancelCallback {
+public interface CancelCallback {
 
-	public abstract void cancel();
+	void cancel();
 }

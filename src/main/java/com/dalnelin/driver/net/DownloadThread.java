@@ -11,9 +11,9 @@ class DownloadThread extends Thread {
 
 	final AppUpdater updater;
 	private final String apkUrl;
-	DownloadThread(AppUpdater updater, String string) {
+	DownloadThread(AppUpdater updater, String apkUrl) {
 		this.updater = updater;
-		this.apkUrl = string;
+		this.apkUrl = apkUrl;
 	}
 
 	@Override
@@ -38,13 +38,13 @@ class DownloadThread extends Thread {
 				byte[] buff = new byte[1024];
 				int nread = -1;
 				// 设置进度条最大值
-				int max = Integer.valueOf("" + totalSize / 1024);
+				int max = (int) (totalSize / 1024);
 				updater.progressDialog.setMax(max);
 
 				while ((nread = is.read(buff)) != -1) {
 					fos.write(buff, 0, nread);
 					size += nread;
-					int current = Integer.valueOf((size) / 1024);
+					int current = size / 1024;
 					// 显示进度
 					updater.progressDialog.setProgress(current);
 				}

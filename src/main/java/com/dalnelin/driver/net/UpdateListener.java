@@ -7,8 +7,8 @@ class UpdateListener implements DialogInterface.OnClickListener {
 	final AppUpdater updater;
 	private final String apkUrl;
 
-	UpdateListener(AppUpdater updater, String string) {
-		this.updater = updater; this.apkUrl = string;
+	UpdateListener(AppUpdater updater, String apkUrl) {
+		this.updater = updater; this.apkUrl = apkUrl;
 	}
 
 	@Override

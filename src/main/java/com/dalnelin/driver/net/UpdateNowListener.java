@@ -7,8 +7,8 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 	final AppUpdater updater;
 	private final String apkUrl;
 
-	UpdateNowListener(AppUpdater updater, String string) {
-		this.updater = updater; apkUrl = string;
+	UpdateNowListener(AppUpdater updater, String apkUrl) {
+		this.updater = updater; this.apkUrl = apkUrl;
 	}
 
 	@Override

@@ -241,8 +241,8 @@ public class ImageLoader {
 		} else {
 			// 文件不存在时，需要即时到网络上下载到文件并读取文件显示出来
 			// 在此处使用异步加载，通过回调接口完成取图片操作
-			CallbackHandler calback = new CallbackHandler(this, callback, imageUrl);
-			executor.execute(new LoadTask(this, context, request, imageUrl, calback));
+			CallbackHandler handler = new CallbackHandler(this, callback, imageUrl);
+			executor.execute(new LoadTask(this, context, request, imageUrl, handler));
 		}
 		return drawable;
 	}
