@@ -26,7 +26,7 @@ public class LogoActivity extends BaseAct {
 	private ImageView iv_logo;
 
 	@ClickMethod(R.id.tv_logo_login)
-	protected void clickCancel(View v) {
+	protected void clickLogin(View v) {
 		Intent intent = new Intent(this, LoginActivity.class);
 		openActForResult(intent, LaunchPage.LOGIN);
 	}

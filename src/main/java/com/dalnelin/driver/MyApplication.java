@@ -47,9 +47,9 @@ public class MyApplication extends Application {
 		SharedPreferences settings = getSharedPreferences(prefsName, MODE_PRIVATE);
 		// An empty value means no stored login. Otherwise driverInfo is rebuilt from the saved
 		// response, so MainActivity can skip the login screen.
-		String loginKes = settings.getString(loginKey, "");
-		if (StringUtils.isNotEmpty(loginKes)) {
-			driverInfo = (DriverProfile) BeanUtils.oldBean(DriverProfile.class, loginKes);
+		String loginBody = settings.getString(loginKey, "");
+		if (StringUtils.isNotEmpty(loginBody)) {
+			driverInfo = (DriverProfile) BeanUtils.oldBean(DriverProfile.class, loginBody);
 		}
 		// 渠道来源
 		appSource = getString(R.string.kzlx_from);

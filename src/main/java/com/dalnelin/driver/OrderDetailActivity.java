@@ -73,7 +73,7 @@ public class OrderDetailActivity extends BaseAct {
 	@ClickMethod(R.id.ibt_title_cancel)
 	protected void clickCancel(View v) {
 		closeAct();
-	};
+	}
 
 	@ClickMethod(R.id.btn_orderdetail_bottom_refuse)
 	protected void clickRefuse(View v) {
