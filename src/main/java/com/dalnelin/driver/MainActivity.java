@@ -54,7 +54,7 @@ public class MainActivity extends BaseActTab {
 
 	private TabHost mTabHost;
 	private int clickedId = R.id.ll_main_orderlist;// 当前选中的按钮ID
-	private ArrayList lls;// LinearLayout对象数组
+	private ArrayList<LinearLayout> lls;// LinearLayout对象数组
 	/**
 	 * Rows are in the same order as lls and the tabs. Column 0 is the unselected icon and column 1
 	 * the selected one.
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActTab {
 		if (v.getId() != clickedId) {
 			for (int i = 0; i < lls.size(); i++) {
 				// 数组值为LinearLayout
-				LinearLayout ll = (LinearLayout) lls.get(i);
+				LinearLayout ll = lls.get(i);
 				// 获取LinearLayout中的第一个控件ImageView
 				ImageView iv = (ImageView) ll.getChildAt(0);
 				// 获取LinearLayout中的第二个控件TextView
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActTab {
 		registerReceiver(mainReceiver, mainFilter);
 
 		setLayout(R.layout.activity_main);
-		this.lls = new ArrayList();
+		this.lls = new ArrayList<>();
 		mTabHost = getTabHost();
 		// 订单列表
 		mTabHost.addTab(mTabHost.newTabSpec("ONE").setIndicator("ONE")

@@ -50,7 +50,7 @@ public class OrderListActivity extends BaseAct {
 	DriverProfile driver;
 	private int type = 0;
 	private AlertDialog ad;
-	private ArrayList list;
+	private ArrayList<OrderInfo> list;
 
 	@Override
 	public void onCreateAct(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class OrderListActivity extends BaseAct {
 	protected void itemClick(View view) {
 		int position = lv_orderlist.getPositionForView(view);
 		Intent toOrderDetail = new Intent(getContext(), OrderDetailActivity.class);
-		toOrderDetail.putExtra(ExtraKey.orderNo.name(), ((OrderInfo) list.get(position - 2)).getOrderNo());
+		toOrderDetail.putExtra(ExtraKey.orderNo.name(), list.get(position - 2).getOrderNo());
 		openActForResult(toOrderDetail, LaunchPage.ORDER);
 	}
 
@@ -158,7 +158,7 @@ public class OrderListActivity extends BaseAct {
 				if (list == null) {
 					canScroll = false;
 				}
-				list = new ArrayList();
+				list = new ArrayList<>();
 			}
 			JSONObject re = new JSONObject(res.getBody());
 			if (backResult(re)) {

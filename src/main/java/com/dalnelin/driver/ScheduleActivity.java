@@ -43,12 +43,12 @@ public class ScheduleActivity extends BaseAct {
 	/**
 	 * Null until the first successful schedule response, which is why clickSave checks it.
 	 */
-	private ArrayList list;
+	private ArrayList<CalendarDay> list;
 	/**
 	 * Must be in ascending date order with one entry per day, because getDayList only ever
 	 * compares the head entry.
 	 */
-	private ArrayList listBusy;
+	private ArrayList<BusyDate> listBusy;
 	private ScheduleAdapter adapter;
 
 
@@ -101,9 +101,9 @@ public class ScheduleActivity extends BaseAct {
 		calendar.set(year, month - 1, day);
 		// Calendar months are zero-based. The value returned is 0 for Sunday through 6 for
 		// Saturday.
-		int date = calendar.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		// 星期天值为1，将其设置为0，其余向前推一天
-		return (date - 1);
+		return (dayOfWeek - 1);
 	}
 
 	/****
@@ -148,8 +148,8 @@ public class ScheduleActivity extends BaseAct {
 	}
 
 	private int getDay(String day) {
-		String age = day.substring(8, 10);
-		return Integer.valueOf(age);
+		String dayOfMonth = day.substring(8, 10);
+		return Integer.valueOf(dayOfMonth);
 	}
 
 	/***
@@ -160,14 +160,14 @@ public class ScheduleActivity extends BaseAct {
 	 * @param exday 开始日
 	 * @return 日历数据集合
 	 */
-	private ArrayList getDayList(int year, int month, int exday) {
+	private ArrayList<CalendarDay> getDayList(int year, int month, int exday) {
 		// 集合中已有数据时，重新设置最后一周条目的显示类型
 		if (list.size() > 0) {
 			// Runs on each recursive call for a new month. The last entry so far gets view type 2,
 			// and up to six entries before it get type 1.
 			int size = list.size() > 7 ? 7 : list.size();
 			for (int i = 1; i <= size; i++) {
-				CalendarDay calendarDay = (CalendarDay) list.get(list.size() - i);
+				CalendarDay calendarDay = list.get(list.size() - i);
 				if (i == 1) {
 					calendarDay.setViewType(2);
 				} else {
@@ -192,8 +192,8 @@ public class ScheduleActivity extends BaseAct {
 				// Only the head entry is checked. A busy date earlier than the first shown day
 				// never matches and blocks all later entries. A schedule type other than 0..2 is
 				// consumed without marking the day.
-				if (((BusyDate) listBusy.get(0)).getBusyDate().equals(getDate(year, month, i))) {
-					switch (((BusyDate) listBusy.get(0)).getScheduleType()) {
+				if (listBusy.get(0).getBusyDate().equals(getDate(year, month, i))) {
+					switch (listBusy.get(0).getScheduleType()) {
 						case 0:
 							break;
 						case 1:
@@ -266,8 +266,8 @@ public class ScheduleActivity extends BaseAct {
 			// is an empty string, and it is still submitted.
 			String days = "";
 			for (int i = 0; i < list.size(); i++) {
-				if (((CalendarDay) list.get(i)).isSelect()) {
-					CalendarDay day = (CalendarDay) list.get(i);
+				if (list.get(i).isSelect()) {
+					CalendarDay day = list.get(i);
 					if (days.equals("")) {
 						days = getDate(day.getYear(), day.getMonth(), day.getDay());
 					} else {
@@ -292,8 +292,8 @@ public class ScheduleActivity extends BaseAct {
 				JSONArray array = jsonObject.getJSONArray("scheduleList");
 				listBusy = new ArrayList<>();
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject jsonObject1 = array.getJSONObject(i);
-					BusyDate busyDate = (BusyDate) BeanUtils.nowBean(BusyDate.class, jsonObject1);
+					JSONObject busyObject = array.getJSONObject(i);
+					BusyDate busyDate = (BusyDate) BeanUtils.nowBean(BusyDate.class, busyObject);
 					listBusy.add(busyDate);
 				}
 
@@ -332,7 +332,7 @@ public class ScheduleActivity extends BaseAct {
 	protected void itemClick(View view) {
 		int i = gv_schedule.getPositionForView(view);
 		// The grid position equals the list index because the adapter is given list itself.
-		CalendarDay day = (CalendarDay) list.get(i);
+		CalendarDay day = list.get(i);
 		day.setSelect(!day.isSelect());
 		adapter.notifyDataSetChanged();
 	}

@@ -3,6 +3,7 @@ package com.dalnelin.driver;
 import android.content.Context;
 
 import com.dalnelin.driver.adapter.ScheduleAdapter;
+import com.dalnelin.driver.bean.CalendarDay;
 import com.dalnelin.driver.interfaces.OnClick;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ class ScheduleActivityAdapter extends ScheduleAdapter {
      * Gets list by reference, so changes to its CalendarDay items appear after
      * notifyDataSetChanged.
      */
-    ScheduleActivityAdapter(ScheduleActivity scheduleActivity, ArrayList schedules, OnClick listener) {
+    ScheduleActivityAdapter(ScheduleActivity scheduleActivity, ArrayList<CalendarDay> schedules, OnClick listener) {
         super(schedules, listener);
         this.scheduleActivity = scheduleActivity;
     }

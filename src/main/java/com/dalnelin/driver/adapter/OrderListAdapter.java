@@ -24,7 +24,7 @@ public abstract class OrderListAdapter extends BaseAdap {
      * Stays null until updateOrders is first called; getCount and getItem treat null as an empty
      * list.
      */
-    private ArrayList orders;
+    private ArrayList<OrderInfo> orders;
     private boolean noMore;
     private View titleView;
     private LoadMoreListener loadMoreCallback;
@@ -61,7 +61,7 @@ public abstract class OrderListAdapter extends BaseAdap {
      * highlights the first button and tab 1 the second; any other value keeps the layout's
      * styling.
      */
-    public void updateOrders(ArrayList items,boolean noMore,int tab) {
+    public void updateOrders(ArrayList<OrderInfo> items,boolean noMore,int tab) {
         orders = items;
         this.noMore=noMore;
 
@@ -134,7 +134,7 @@ public abstract class OrderListAdapter extends BaseAdap {
             view = inflate(R.layout.layout_orderlist);
             clickListener.setClick(findLinearLayoutById(R.id.ll_layout_orderlist, view));
             // Orders begin at row 2, after the header and tab rows.
-            OrderInfo order = (OrderInfo) orders.get(position - 2);
+            OrderInfo order = orders.get(position - 2);
             setText(findTextViewById(R.id.tv_orderlist_sn, view), "订单号：" + order.getOrderNo());
             setText(findTextViewById(R.id.tv_orderlist_person, view), "预订人：" + order.getContactPersonName());
             setText(findTextViewById(R.id.tv_orderlist_date, view), "用车时间：" + order.getOrderStartTime() + "至" + order.getOrderEndTime());

@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * One cell per calendar day. A new view is inflated for every position and convertView is ignored.
  */
 public abstract class ScheduleAdapter extends BaseAdap {
-    private ArrayList schedules;
+    private ArrayList<CalendarDay> schedules;
     private OnClick clickListener;
 
-    public ScheduleAdapter(ArrayList schedules, OnClick listener) {
+    public ScheduleAdapter(ArrayList<CalendarDay> schedules, OnClick listener) {
         this.schedules = schedules;
         this.clickListener = listener;
     }
@@ -42,7 +42,7 @@ public abstract class ScheduleAdapter extends BaseAdap {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = inflate(R.layout.layout_schedule);
-        CalendarDay item = (CalendarDay) schedules.get(position);
+        CalendarDay item = schedules.get(position);
         // Type 1 shows the bottom line and type 2 shows the bottom and right lines. Type 0 and any
         // other value show neither.
         switch (item.getViewType()) {

@@ -12,8 +12,8 @@ public class ActivityStack {
 	/**
 	 * The same activity can be added more than once; removeActivity drops only the first match.
 	 */
-	private ArrayList activities = new ArrayList();
-	private ArrayList pendingActivities = new ArrayList();
+	private ArrayList<Activity> activities = new ArrayList<>();
+	private ArrayList<Activity> pendingActivities = new ArrayList<>();
 
 	/**
 	 * 私有化构造方法
@@ -45,7 +45,7 @@ public class ActivityStack {
 	 * 
 	 * @return Activity列表
 	 */
-	public ArrayList getActivities() {
+	public ArrayList<Activity> getActivities() {
 		// Returns the live list, so changes made through it alter the stack.
 		return this.activities;
 	}

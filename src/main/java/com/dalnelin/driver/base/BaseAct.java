@@ -190,8 +190,8 @@ public abstract class BaseAct extends Activity implements ResponseCallback, OnCl
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						ActivityStack stack = ActivityStack.getInstance();
-						for (Object activity : new ArrayList(stack.getActivities())) {
-							((Activity) activity).finish();
+						for (Activity activity : new ArrayList<>(stack.getActivities())) {
+							activity.finish();
 						}
 						stack.clearAll();
 					}

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class ImageLoader {
 
 	// 内存缓存
-	Map memoryCache = Collections.synchronizedMap(new HashMap());
+	Map<String, SoftReference<Drawable>> memoryCache = Collections.synchronizedMap(new HashMap<>());
 	// 任务队列
 	private BlockingQueue taskQueue = new LinkedBlockingQueue();
 	// 线程池
@@ -194,9 +194,9 @@ public class ImageLoader {
 		sampleSize = _sampleSize;
 		// 缓存中存在时直接读取
 		if (memoryCache.containsKey(imageUrl)) {
-			SoftReference reference = (SoftReference) memoryCache.get(imageUrl);
+			SoftReference<Drawable> reference = memoryCache.get(imageUrl);
 			if (reference != null) {
-				drawable = (Drawable) reference.get();
+				drawable = reference.get();
 				if (drawable != null) {
 					return drawable;
 				}

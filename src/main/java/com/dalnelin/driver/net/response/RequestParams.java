@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 public class RequestParams {
 
-	private ArrayList keys = new ArrayList();
-	private ArrayList values = new ArrayList();
+	private ArrayList<String> keys = new ArrayList<>();
+	private ArrayList<Object> values = new ArrayList<>();
 	private final String stringClassName = RequestHelper.stringClassName;
 	private final String textValueClassName = RequestHelper.textValueClassName;
 	private boolean multipart;
@@ -29,7 +29,7 @@ public class RequestParams {
 
 	public String getKey(int index) {
 		if(index >= 0 && index < keys.size()) {
-			return (String) keys.get(index);
+			return keys.get(index);
 		}
 		return "";
 	}
