@@ -8,19 +8,19 @@ import com.dalnelin.driver.base.BaseBean;
  */
 public class CalendarDay extends BaseBean {
 
-    //    "天/月/年
+    //    天/月/年
     private int day;
     private int month;
     private int year;
-    //    "是否已选择
+    //    是否已选择
     private boolean isSelect;
-    //    "是否可选择
+    //    是否可选择
     private boolean isEnable;
     /**
      * The codes for viewType are not defined in this class; callers set and read them.
      */
     private int viewType;
-    //    "是否为出行日
+    //    是否为出行日
     private boolean isTravel;
 
     public int getDay() {

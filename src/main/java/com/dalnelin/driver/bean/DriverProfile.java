@@ -9,40 +9,40 @@ import com.dalnelin.driver.net.response.ApiPath;
  */
 public class DriverProfile extends BaseBean {
 
-    //    "司机头像
+    //    司机头像
     @ApiPath(value = "headPicUrl")
     private String headPicUrl;
-    //    "司机姓名
+    //    司机姓名
     @ApiPath(value = "personName")
     private String personName;
-    //    "司机年龄
+    //    司机年龄
     @ApiPath(value = "personAge")
     private String personAge;
-    //    "性别
+    //    性别
     @ApiPath(value = "gender")
     private String gender;
-    //    "手机号码
+    //    手机号码
     @ApiPath(value = "mobileNum")
     private String mobileNum;
-    //    "个人简介
+    //    个人简介
     @ApiPath(value = "description")
     private String description;
-    //    "身份认证
+    //    身份认证
     @ApiPath(value = "vstatus")
     private int vstatus;
-    //    "出生日期
+    //    出生日期
     @ApiPath(value = "birthday")
     private String birthday;
-    //    "司机账号状态
+    //    司机账号状态
     @ApiPath(value = "status")
     private String status;
-    //    "二维码
+    //    二维码
     @ApiPath(value = "qrCode")
     private String qrCode;
-    //    "下载地址
+    //    下载地址
     @ApiPath(value = "downloadUrl")
     private String downloadUrl;
-    //    "司机token
+    //    司机token
     @ApiPath(value = "driverToken")
     private String driverToken;
 

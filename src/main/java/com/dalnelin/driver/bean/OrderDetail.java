@@ -8,50 +8,50 @@ import com.dalnelin.driver.net.response.ApiPath;
  * status and orderState are described as order state but read different keys, so keep them apart.
  */
 public class OrderDetail extends BaseBean {
-    //    "套餐名称
+    //    套餐名称
     @ApiPath(value = "goodsDetailName")
     private String goodsDetailName;
-    //    "线路信息
+    //    线路信息
     @ApiPath(value = "traLineDetail")
     private String traLineDetail;
-    //    "订单状态
+    //    订单状态
     @ApiPath(value = "status")
     private String status;
-    //    "联系人
+    //    联系人
     @ApiPath(value = "contactPersonName")
     private String contactPersonName;
-    //    "旅行天数
+    //    旅行天数
     @ApiPath(value = "traDays")
     private String traDays;
 
-    //    "优惠券名称
+    //    优惠券名称
     @ApiPath(value = "couponName")
     private String couponName;
-    //    "优惠券金额
+    //    优惠券金额
     @ApiPath(value = "couponPrice")
     private String couponPrice;
-    //    "定金
+    //    定金
     @ApiPath(value = "deposit")
     private String deposit;
-    //    "价格类型
+    //    价格类型
     @ApiPath(value = "priceType")
     private String priceType;
-    //    "定金是否已支付
+    //    定金是否已支付
     @ApiPath(value = "depositState")
     private String depositState;
-    //    "尾款
+    //    尾款
     @ApiPath(value = "nonePayPrice")
     private String nonePayPrice;
-    //    "尾款是否支付
+    //    尾款是否支付
     @ApiPath(value = "nonePayPriceState")
     private String nonePayPriceState;
-    //    "订单开始时间
+    //    订单开始时间
     @ApiPath(value = "orderStartTime")
     private String orderStartTime;
-    //    "订单结束时间
+    //    订单结束时间
     @ApiPath(value = "orderEndTime")
     private String orderEndTime;
-    //    "订单状态
+    //    订单状态
     @ApiPath(value = "orderState")
     private String orderState;
 

@@ -8,34 +8,34 @@ import com.dalnelin.driver.net.response.ApiPath;
  * times and state. It holds no price fields, unlike OrderDetail.
  */
 public class OrderInfo extends BaseBean {
-    //    "用户ID
+    //    用户ID
     @ApiPath(value = "userID")
     private String userID;
-    //    "线路ID
+    //    线路ID
     @ApiPath(value = "traLineID")
     private String traLineID;
-    //    "汽车ID
+    //    汽车ID
     @ApiPath(value = "carID")
     private String carID;
-    //    "商品套餐详情ID
+    //    商品套餐详情ID
     @ApiPath(value = "goodsDetailID")
     private String goodsDetailID;
-    //    "联系人
+    //    联系人
     @ApiPath(value = "contactPersonName")
     private String contactPersonName;
-    //    "订单时间
+    //    订单时间
     @ApiPath(value = "orderTime")
     private String orderTime;
-    //    "订单开始时间
+    //    订单开始时间
     @ApiPath(value = "orderStartTime")
     private String orderStartTime;
-    //    "订单结束时间
+    //    订单结束时间
     @ApiPath(value = "orderEndTime")
     private String orderEndTime;
-    //    "订单状态
+    //    订单状态
     @ApiPath(value = "orderState")
     private String orderState;
-    //    "订单编号
+    //    订单编号
     @ApiPath(value = "orderNo")
     private String orderNo;
 
