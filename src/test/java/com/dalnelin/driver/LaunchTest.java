@@ -13,7 +13,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, launch; job 2, start-up. */
+/** Launch and start-up. */
 public class LaunchTest extends AppTest {
 
 	@Test

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 to 5 and 14 to 16: start-up, home screen, login, auto-login, the Mine pages, an order from a push. */
+/** Start-up, home screen, login, auto-login, the Mine pages, an order from a push. */
 public class LoginTest extends AppTest {
 
 	private SharedPreferences prefs() {

@@ -22,7 +22,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 to 10 and 17: order list, order detail, order actions, app update, exit. */
+/** Order list, order detail, order actions, app update, exit. */
 public class OrderTest extends AppTest {
 
 	private static String row(ListView lv, int position, int id) {

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6, 12, 13 and 18: tabs, prize, help and referral pages, push id report. */
+/** Tabs, prize, help and referral pages, push id report. */
 public class PagesTest extends AppTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.time.LocalDate;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Job 11, the schedule, and the calendar rules it rests on. */
+/** The schedule, and the calendar rules it rests on. */
 public class ScheduleTest extends AppTest {
 
 	private ScheduleActivity openSchedule() {
