@@ -14,8 +14,8 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // The title view is cached the first time
-        // position 0 is seen. The tab bar is hidden while the title is at the top.
+        // The title view is cached the first time position 0 is seen. The tab bar is hidden while
+        // the title is at the top.
         if (firstVisibleItem == 0) {
             if (this.firstItemView == null) {
                 this.firstItemView = this.listReceiver.orderListActivity.adapter.getTitleView();
